@@ -1,0 +1,23 @@
+// Stand-in for TACZ's creative pack filters: rebuilds the shown items when a tab updates.
+package com.tacz.guns.client.gui.components;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+
+public class CreativePackFilters {
+  private CreativeModeTab currentTab;
+  private Collection<ItemStack> sourceItems;
+
+  public void updateTab(CreativeModeTab tab, boolean force) {
+    Collection<ItemStack> items = new ArrayList<>(tab.displayItems);
+    currentTab = tab;
+    sourceItems = items;
+  }
+
+  public Collection<ItemStack> sourceItems() {
+    return sourceItems;
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Forge's platform agent: tells Mixin that this is the client side, so client mixins
+// apply too (the stand-in client and server share one process).
+package standin;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
+import org.spongepowered.asm.launch.platform.MixinPlatformAgentAbstract;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+
+public final class SideAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
+  @Override
+  public void init() {
+  }
+
+  @Override
+  public String getSideName() {
+    return "CLIENT";
+  }
+
+  @Override
+  public Collection<IContainerHandle> getMixinContainers() {
+    return List.of();
+  }
+}
