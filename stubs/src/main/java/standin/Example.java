@@ -41,7 +41,6 @@ public final class Example {
     backpack.insertItem(1, new ItemStack(Host.WOOD, 5), false);
     System.out.println("Before: storage " + network + ", inventory " + host.player.m_150109_() + ", backpack "
         + backpack.getStackInSlot(0) + " and " + backpack.getStackInSlot(1));
-
     host.open();
     host.screen.render(new GuiGraphics());
     System.out.println("The table shows iron " + host.screen.shownCounts().get(0) + "/100, wood "
@@ -53,7 +52,6 @@ public final class Example {
         + backpack.getStackInSlot(0) + " and " + backpack.getStackInSlot(1));
     System.out.println("The table shows iron " + host.screen.shownCounts().get(0) + "/100, wood "
         + host.screen.shownCounts().get(1) + "/2");
-
     host.server.m_177941_().files.put(new ResourceLocation("tacz:guns/ak47.json"), "{\"damage\": 7}");
     var source = new CommandSourceStack(host.server, 2);
     host.server.commands.execute("taczworkshop reload", source);

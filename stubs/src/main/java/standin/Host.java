@@ -47,7 +47,6 @@ public class Host {
       List.of(new GunSmithTableIngredient(Ingredient.of(IRON), 100), new GunSmithTableIngredient(Ingredient.of(WOOD), 2)));
   public GunSmithTableMenu menu;
   public GunSmithTableScreen screen;
-
   /** Loads the mods with these in the host's mod list beside forge, minecraft and tacz. */
   public Host(String... mods) throws Exception {
     var loaded = new java.util.ArrayList<>(List.of("forge", "minecraft", "tacz"));
@@ -66,11 +65,7 @@ public class Host {
         loaded.contains("lrtactical") ? new me.xjqsh.lrtactical.resource.CommonAssetsManager() : null;
     MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.commands));
   }
-
-  public void give(Item item, int count) {
-    player.m_150109_().m_36054_(new ItemStack(item, count));
-  }
-
+  public void give(Item item, int count) { player.m_150109_().m_36054_(new ItemStack(item, count)); }
   /** The player opens the table, whose screen shows the recipe. */
   public void open() {
     menu = (GunSmithTableMenu) table.m_7208_(1, player.m_150109_(), player);
@@ -79,7 +74,6 @@ public class Host {
     Minecraft.m_91087_().f_91080_ = screen;
     screen.select(recipe);
   }
-
   /** Ticks the server until done holds, for ten seconds at most. */
   public void tickUntil(BooleanSupplier done) throws InterruptedException {
     for (int tick = 0; tick < 10_000 && !done.getAsBoolean(); tick++) {

@@ -10,17 +10,7 @@ import org.spongepowered.asm.launch.platform.MixinPlatformAgentAbstract;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 
 public final class SideAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
-  @Override
-  public void init() {
-  }
-
-  @Override
-  public String getSideName() {
-    return "CLIENT";
-  }
-
-  @Override
-  public Collection<IContainerHandle> getMixinContainers() {
-    return List.of();
-  }
+  @Override public void init() {}
+  @Override public String getSideName() { return "CLIENT"; }
+  @Override public Collection<IContainerHandle> getMixinContainers() { return List.of(); }
 }

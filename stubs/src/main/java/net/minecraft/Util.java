@@ -5,7 +5,5 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ForkJoinPool;
 
 public final class Util {
-  public static Executor m_183991_() {
-    return ForkJoinPool.commonPool();
-  }
+  public static Executor m_183991_() { return ForkJoinPool.commonPool(); }
 }

@@ -7,11 +7,7 @@ import com.mojang.brigadier.context.CommandContext;
 
 public class CommandDispatcher<S> {
   private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
-
-  public void register(LiteralArgumentBuilder<S> command) {
-    root.then(command);
-  }
-
+  public void register(LiteralArgumentBuilder<S> command) { root.then(command); }
   public int execute(String input, S source) {
     var node = root;
     for (var word : input.split(" ")) {
@@ -20,9 +16,7 @@ public class CommandDispatcher<S> {
         throw new IllegalArgumentException("Unknown or incomplete command: " + input);
       }
     }
-    if (node.command == null) {
-      throw new IllegalArgumentException("Unknown or incomplete command: " + input);
-    }
+    if (node.command == null) { throw new IllegalArgumentException("Unknown or incomplete command: " + input); }
     return node.command.run(new CommandContext<>(source));
   }
 }

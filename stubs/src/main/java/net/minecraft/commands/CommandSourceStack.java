@@ -14,25 +14,12 @@ public class CommandSourceStack {
   private final int permission;
   public final List<String> successes = new ArrayList<>();
   public final List<String> failures = new ArrayList<>();
-
   public CommandSourceStack(MinecraftServer server, int permission) {
     this.server = server;
     this.permission = permission;
   }
-
-  public boolean m_6761_(int level) {
-    return permission >= level;
-  }
-
-  public MinecraftServer m_81377_() {
-    return server;
-  }
-
-  public void m_288197_(Supplier<Component> message, boolean broadcast) {
-    successes.add(message.get().text());
-  }
-
-  public void m_81352_(Component message) {
-    failures.add(message.text());
-  }
+  public boolean m_6761_(int level) { return permission >= level; }
+  public MinecraftServer m_81377_() { return server; }
+  public void m_288197_(Supplier<Component> message, boolean broadcast) { successes.add(message.get().text()); }
+  public void m_81352_(Component message) { failures.add(message.text()); }
 }

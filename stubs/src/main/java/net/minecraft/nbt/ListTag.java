@@ -4,7 +4,5 @@ package net.minecraft.nbt;
 import java.util.ArrayList;
 
 public class ListTag extends ArrayList<CompoundTag> {
-  public CompoundTag m_128728_(int index) {
-    return get(index);
-  }
+  public CompoundTag m_128728_(int index) { return get(index); }
 }

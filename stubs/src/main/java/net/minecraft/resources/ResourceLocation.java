@@ -7,17 +7,9 @@ public record ResourceLocation(String namespace, String path) {
       throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
     }
   }
-
   public ResourceLocation(String id) {
     this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
   }
-
-  public String m_135827_() {
-    return namespace;
-  }
-
-  @Override
-  public String toString() {
-    return namespace + ":" + path;
-  }
+  public String m_135827_() { return namespace; }
+  @Override public String toString() { return namespace + ":" + path; }
 }

@@ -22,33 +22,17 @@ public class MinecraftServer implements Executor {
   private final ResourceManager resources = new ResourceManager();
   public final Level level = new Level();
   public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
-
-  public ResourceManager m_177941_() {
-    return resources;
-  }
-
-  public PlayerList m_6846_() {
-    return players;
-  }
-
-  public boolean m_18695_() {
-    return Thread.currentThread() == thread;
-  }
-
-  @Override
-  public void execute(Runnable task) {
+  public ResourceManager m_177941_() { return resources; }
+  public PlayerList m_6846_() { return players; }
+  public boolean m_18695_() { return Thread.currentThread() == thread; }
+  @Override public void execute(Runnable task) {
     if (m_18695_()) {
       task.run();
-    } else {
-      tasks.add(task);
-    }
+    } else { tasks.add(task); }
   }
-
   public void tick() {
     level.time++;
-    for (Runnable task; (task = tasks.poll()) != null;) {
-      task.run();
-    }
+    for (Runnable task; (task = tasks.poll()) != null;) { task.run(); }
     for (var player : players.m_11314_()) {
       MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
       player.f_19797_++;

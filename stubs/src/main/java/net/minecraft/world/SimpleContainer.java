@@ -7,38 +7,14 @@ import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
   private final ItemStack[] items;
-
   public SimpleContainer(int size) {
     items = new ItemStack[size];
     Arrays.fill(items, ItemStack.f_41583_);
   }
-
-  @Override
-  public int m_6643_() {
-    return items.length;
-  }
-
-  @Override
-  public ItemStack m_8020_(int slot) {
-    return items[slot];
-  }
-
-  @Override
-  public void m_6836_(int slot, ItemStack stack) {
-    items[slot] = stack;
-  }
-
-  @Override
-  public ItemStack m_7407_(int slot, int count) {
-    return items[slot].m_41620_(count);
-  }
-
-  @Override
-  public void m_6596_() {
-  }
-
-  @Override
-  public String toString() {
-    return Arrays.stream(items).filter(stack -> !stack.m_41619_()).toList().toString();
-  }
+  @Override public int m_6643_() { return items.length; }
+  @Override public ItemStack m_8020_(int slot) { return items[slot]; }
+  @Override public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
+  @Override public ItemStack m_7407_(int slot, int count) { return items[slot].m_41620_(count); }
+  @Override public void m_6596_() {}
+  @Override public String toString() { return Arrays.stream(items).filter(stack -> !stack.m_41619_()).toList().toString(); }
 }

@@ -12,25 +12,16 @@ public class LiteralArgumentBuilder<S> {
   public final Map<String, LiteralArgumentBuilder<S>> children = new HashMap<>();
   public Predicate<S> requirement = source -> true;
   public Command<S> command;
-
-  private LiteralArgumentBuilder(String literal) {
-    this.literal = literal;
-  }
-
-  public static <S> LiteralArgumentBuilder<S> literal(String name) {
-    return new LiteralArgumentBuilder<>(name);
-  }
-
+  private LiteralArgumentBuilder(String literal) { this.literal = literal; }
+  public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
   public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) {
     children.put(child.literal, child);
     return this;
   }
-
   public LiteralArgumentBuilder<S> requires(Predicate<S> requirement) {
     this.requirement = requirement;
     return this;
   }
-
   public LiteralArgumentBuilder<S> executes(Command<S> command) {
     this.command = command;
     return this;

@@ -8,13 +8,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ControllerBlockEntity extends BlockEntity {
   private final INetwork network;
-
   public ControllerBlockEntity(BlockPos pos, INetwork network) {
     super(pos);
     this.network = network;
   }
-
-  public INetwork getNetwork() {
-    return network;
-  }
+  public INetwork getNetwork() { return network; }
 }

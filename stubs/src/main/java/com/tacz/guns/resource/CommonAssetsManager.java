@@ -18,23 +18,12 @@ public class CommonAssetsManager implements ICommonResourceProvider {
   private final List<INetworkCacheReloadListener> listeners = List.of(
       new CommonDataManager(DataType.GUN_DATA, "guns"), new CommonDataManager(DataType.AMMO_DATA, "ammo"));
   private List<ServerMessageSyncGunPack> networkSyncMessages = List.of();
-
-  public static CommonAssetsManager getInstance() {
-    return INSTANCE;
-  }
-
-  public static ICommonResourceProvider get() {
-    return INSTANCE;
-  }
-
+  public static CommonAssetsManager getInstance() { return INSTANCE; }
+  public static ICommonResourceProvider get() { return INSTANCE; }
   public Map<DataType, Map<ResourceLocation, String>> getNetworkCache() {
     var cache = new EnumMap<DataType, Map<ResourceLocation, String>>(DataType.class);
     listeners.forEach(listener -> cache.put(listener.getType(), listener.getNetworkCache()));
     return cache;
   }
-
-  @Override
-  public Map<ResourceLocation, String> getData(DataType type) {
-    return getNetworkCache().get(type);
-  }
+  @Override public Map<ResourceLocation, String> getData(DataType type) { return getNetworkCache().get(type); }
 }

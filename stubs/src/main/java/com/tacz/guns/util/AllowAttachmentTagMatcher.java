@@ -6,8 +6,5 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class AllowAttachmentTagMatcher {
   public static final Map<Object, Boolean> CACHE = new ConcurrentHashMap<>();
-
-  public static void resetCache() {
-    CACHE.clear();
-  }
+  public static void resetCache() { CACHE.clear(); }
 }

@@ -8,8 +8,5 @@ import net.minecraft.world.entity.player.Player;
 
 public final class NetworkHandler {
   public static final List<Object> RECEIVED = new CopyOnWriteArrayList<>();
-
-  public static void sendToClientPlayer(Object message, Player player) {
-    RECEIVED.add(message);
-  }
+  public static void sendToClientPlayer(Object message, Player player) { RECEIVED.add(message); }
 }

@@ -13,7 +13,6 @@ public class CommonAssetsManager {
   public final SimpleJsonResourceReloadListener meleeIndexManager = new SimpleJsonResourceReloadListener("melee");
   public final SimpleJsonResourceReloadListener throwableIndexManager = new SimpleJsonResourceReloadListener("throwable");
   public final SimpleJsonResourceReloadListener consumableIndexManager = new SimpleJsonResourceReloadListener("consumable");
-
   public Map<String, Map<ResourceLocation, JsonElement>> toNetwork() {
     return Map.of("melee", meleeIndexManager.data, "throwable", throwableIndexManager.data,
         "consumable", consumableIndexManager.data);

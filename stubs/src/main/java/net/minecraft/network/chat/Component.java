@@ -2,7 +2,5 @@
 package net.minecraft.network.chat;
 
 public record Component(String text) {
-  public static Component m_237113_(String text) {
-    return new Component(text);
-  }
+  public static Component m_237113_(String text) { return new Component(text); }
 }

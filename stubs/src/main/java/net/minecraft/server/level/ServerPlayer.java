@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 public class ServerPlayer extends Player {
   public final MinecraftServer f_8924_;
   public final Connection connection = new Connection();
-
   public ServerPlayer(MinecraftServer server, Level level) {
     super(level);
     f_8924_ = server;

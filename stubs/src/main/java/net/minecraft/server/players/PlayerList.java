@@ -8,8 +8,5 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerList {
   private final List<ServerPlayer> players = new ArrayList<>();
-
-  public List<ServerPlayer> m_11314_() {
-    return players;
-  }
+  public List<ServerPlayer> m_11314_() { return players; }
 }

@@ -7,14 +7,7 @@ public abstract class AbstractContainerMenu {
   public final int f_38840_;
   /** How often the changes were sent to the client. */
   public int broadcasts;
-
-  protected AbstractContainerMenu(int id) {
-    f_38840_ = id;
-  }
-
-  public void m_38946_() {
-    broadcasts++;
-  }
-
+  protected AbstractContainerMenu(int id) { f_38840_ = id; }
+  public void m_38946_() { broadcasts++; }
   public abstract boolean m_6875_(Player player);
 }

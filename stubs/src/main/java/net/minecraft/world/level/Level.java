@@ -25,7 +25,6 @@ public class Level {
   /** Chunk coordinates (x, z) that are not loaded. */
   public final Set<List<Integer>> unloaded = new HashSet<>();
   public long time;
-
   public void setBlock(BlockPos pos, BlockState state, BlockEntity entity) {
     states.put(pos, state);
     blockEntities.remove(pos);
@@ -34,31 +33,12 @@ public class Level {
       blockEntities.put(pos, entity);
     }
   }
-
-  public BlockState m_8055_(BlockPos pos) {
-    return states.getOrDefault(pos, AIR);
-  }
-
-  public BlockEntity m_7702_(BlockPos pos) {
-    return blockEntities.get(pos);
-  }
-
-  public boolean m_46805_(BlockPos pos) {
-    return !unloaded.contains(List.of(pos.x() >> 4, pos.z() >> 4));
-  }
-
-  public long m_46467_() {
-    return time;
-  }
-
-  public RecipeManager m_7465_() {
-    return recipes;
-  }
-
-  public RegistryAccess m_9598_() {
-    return new RegistryAccess();
-  }
-
+  public BlockState m_8055_(BlockPos pos) { return states.getOrDefault(pos, AIR); }
+  public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
+  public boolean m_46805_(BlockPos pos) { return !unloaded.contains(List.of(pos.x() >> 4, pos.z() >> 4)); }
+  public long m_46467_() { return time; }
+  public RecipeManager m_7465_() { return recipes; }
+  public RegistryAccess m_9598_() { return new RegistryAccess(); }
   /** Refuses entities in chunks that are not loaded. */
   public boolean m_7967_(Entity entity) {
     if (!m_46805_(new BlockPos((int) Math.floor(entity.m_20185_()), 0, (int) Math.floor(entity.m_20189_())))) {

@@ -6,7 +6,5 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 public class FakePlayer extends ServerPlayer {
-  public FakePlayer(MinecraftServer server, Level level) {
-    super(server, level);
-  }
+  public FakePlayer(MinecraftServer server, Level level) { super(server, level); }
 }

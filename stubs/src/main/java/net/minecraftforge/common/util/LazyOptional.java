@@ -5,12 +5,6 @@ import java.util.Optional;
 
 public class LazyOptional<T> {
   private final T value;
-
-  public LazyOptional(T value) {
-    this.value = value;
-  }
-
-  public Optional<T> resolve() {
-    return Optional.ofNullable(value);
-  }
+  public LazyOptional(T value) { this.value = value; }
+  public Optional<T> resolve() { return Optional.ofNullable(value); }
 }

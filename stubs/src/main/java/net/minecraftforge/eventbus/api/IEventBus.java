@@ -7,12 +7,8 @@ import java.util.function.Consumer;
 
 public class IEventBus {
   private final List<Consumer<Event>> listeners = new CopyOnWriteArrayList<>();
-
   @SuppressWarnings("unchecked")
-  public <T extends Event> void addListener(Consumer<T> listener) {
-    listeners.add((Consumer<Event>) listener);
-  }
-
+  public <T extends Event> void addListener(Consumer<T> listener) { listeners.add((Consumer<Event>) listener); }
   public boolean post(Event event) {
     for (var listener : listeners) {
       try {
@@ -20,9 +16,7 @@ public class IEventBus {
       } catch (ClassCastException mismatch) {
         // A listener of another event type fails its own cast before its body runs.
         var top = mismatch.getStackTrace()[0].getClassName();
-        if (!top.equals(IEventBus.class.getName()) && !top.equals(listener.getClass().getName())) {
-          throw mismatch;
-        }
+        if (!top.equals(IEventBus.class.getName()) && !top.equals(listener.getClass().getName())) { throw mismatch; }
       }
     }
     return false;

@@ -5,17 +5,7 @@ import java.util.Set;
 
 public class LoadingModList {
   private final Set<String> mods;
-
-  LoadingModList(Set<String> mods) {
-    this.mods = mods;
-  }
-
-  public Object getModFileById(String id) {
-    return mods.contains(id) ? id : null;
-  }
-
-  @Override
-  public String toString() {
-    return mods.toString();
-  }
+  LoadingModList(Set<String> mods) { this.mods = mods; }
+  public Object getModFileById(String id) { return mods.contains(id) ? id : null; }
+  @Override public String toString() { return mods.toString(); }
 }

@@ -7,12 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.wrapper.InvWrapper;
 
 public class BackpackItem extends Item {
-  public BackpackItem() {
-    super(1);
-  }
-
-  @Override
-  public Object initCapabilities(ItemStack stack) {
-    return new InvWrapper(new SimpleContainer(27));
-  }
+  public BackpackItem() { super(1); }
+  @Override public Object initCapabilities(ItemStack stack) { return new InvWrapper(new SimpleContainer(27)); }
 }

@@ -9,12 +9,8 @@ import net.minecraft.world.item.ItemStack;
 
 public interface INetwork {
   boolean canRun();
-
   ISecurityManager getSecurityManager();
-
   IStorageCache<ItemStack> getItemStorageCache();
-
   ItemStack extractItem(ItemStack stack, int size, int flags, Action action);
-
   ItemStack insertItem(ItemStack stack, int size, Action action);
 }

@@ -3,12 +3,6 @@ package com.refinedmods.refinedstorage.api.util;
 
 public class StackListEntry<T> {
   private final T stack;
-
-  public StackListEntry(T stack) {
-    this.stack = stack;
-  }
-
-  public T getStack() {
-    return stack;
-  }
+  public StackListEntry(T stack) { this.stack = stack; }
+  public T getStack() { return stack; }
 }

@@ -26,39 +26,17 @@ public class Network implements INetwork, ISecurityManager, IStorageCache<ItemSt
   private final List<ItemStack> stacks = new ArrayList<>();
   public final Map<UUID, Set<Permission>> permissions = new HashMap<>();
   public boolean running = true;
-
-  @Override
-  public boolean canRun() {
-    return running;
-  }
-
-  @Override
-  public ISecurityManager getSecurityManager() {
-    return this;
-  }
-
-  @Override
-  public boolean hasPermission(Permission permission, Player player) {
+  @Override public boolean canRun() { return running; }
+  @Override public ISecurityManager getSecurityManager() { return this; }
+  @Override public boolean hasPermission(Permission permission, Player player) {
     return permissions.getOrDefault(player.m_20148_(), Set.of(Permission.values())).contains(permission);
   }
-
-  @Override
-  public IStorageCache<ItemStack> getItemStorageCache() {
-    return this;
-  }
-
-  @Override
-  public IStackList<ItemStack> getList() {
-    return this;
-  }
-
-  @Override
-  public Collection<StackListEntry<ItemStack>> getStacks() {
+  @Override public IStorageCache<ItemStack> getItemStorageCache() { return this; }
+  @Override public IStackList<ItemStack> getList() { return this; }
+  @Override public Collection<StackListEntry<ItemStack>> getStacks() {
     return stacks.stream().map(StackListEntry::new).toList();
   }
-
-  @Override
-  public ItemStack extractItem(ItemStack stack, int size, int flags, Action action) {
+  @Override public ItemStack extractItem(ItemStack stack, int size, int flags, Action action) {
     for (var stored : stacks) {
       if (stored.m_41720_() == stack.m_41720_() && ((flags & IComparer.COMPARE_NBT) == 0 || ItemStack.m_150942_(stored, stack))) {
         var taken = stored.m_41777_();
@@ -72,9 +50,7 @@ public class Network implements INetwork, ISecurityManager, IStorageCache<ItemSt
     }
     return null;
   }
-
-  @Override
-  public ItemStack insertItem(ItemStack stack, int size, Action action) {
+  @Override public ItemStack insertItem(ItemStack stack, int size, Action action) {
     if (action == Action.PERFORM) {
       var added = stack.m_41777_();
       added.m_41764_(size);
@@ -83,9 +59,5 @@ public class Network implements INetwork, ISecurityManager, IStorageCache<ItemSt
     }
     return null;
   }
-
-  @Override
-  public String toString() {
-    return stacks.toString();
-  }
+  @Override public String toString() { return stacks.toString(); }
 }

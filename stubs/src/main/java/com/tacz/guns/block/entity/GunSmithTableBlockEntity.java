@@ -10,10 +10,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class GunSmithTableBlockEntity extends BlockEntity {
-  public GunSmithTableBlockEntity(BlockPos pos) {
-    super(pos);
-  }
-
+  public GunSmithTableBlockEntity(BlockPos pos) { super(pos); }
   public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
     return new GunSmithTableMenu(id, inventory);
   }

@@ -19,25 +19,16 @@ public class GunSmithTableScreen extends AbstractContainerScreen<GunSmithTableMe
   private GunSmithTableRecipe selectedRecipe;
   private Int2IntArrayMap playerIngredientCount = new Int2IntArrayMap();
   public final Button craftButton = new Button(this::lambda$addCraftButton$10);
-
   public GunSmithTableScreen(GunSmithTableMenu menu, Inventory inventory, Component title) {
     super(menu, inventory, title);
   }
-
   public void select(GunSmithTableRecipe recipe) {
     selectedRecipe = recipe;
     getPlayerIngredientCount(recipe);
   }
-
-  public void render(GuiGraphics graphics) {
-    renderIngredient(graphics);
-  }
-
+  public void render(GuiGraphics graphics) { renderIngredient(graphics); }
   /** The count shown beside each input. */
-  public Int2IntArrayMap shownCounts() {
-    return playerIngredientCount;
-  }
-
+  public Int2IntArrayMap shownCounts() { return playerIngredientCount; }
   private void getPlayerIngredientCount(GunSmithTableRecipe recipe) {
     playerIngredientCount = new Int2IntArrayMap();
     var inventory = Minecraft.m_91087_().f_91074_.m_150109_();
@@ -49,21 +40,14 @@ public class GunSmithTableScreen extends AbstractContainerScreen<GunSmithTableMe
       }
     }
   }
-
-  private void renderIngredient(GuiGraphics graphics) {
-  }
-
+  private void renderIngredient(GuiGraphics graphics) {}
   private void lambda$addCraftButton$10(Button button) {
-    if (selectedRecipe == null) {
-      return;
-    }
+    if (selectedRecipe == null) { return; }
     var id = selectedRecipe.m_6423_();
     int menuId = f_97732_.f_38840_;
     var player = (ServerPlayer) Minecraft.m_91087_().f_91074_;
     player.f_8924_.execute(() -> {
-      if (player.f_36096_ instanceof GunSmithTableMenu menu && menu.f_38840_ == menuId) {
-        menu.doCraft(id, player);
-      }
+      if (player.f_36096_ instanceof GunSmithTableMenu menu && menu.f_38840_ == menuId) { menu.doCraft(id, player); }
     });
   }
 }

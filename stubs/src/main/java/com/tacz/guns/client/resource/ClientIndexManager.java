@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class ClientIndexManager {
   public static final List<Runnable> RELOAD_LISTENERS = new CopyOnWriteArrayList<>();
   public static Map<ResourceLocation, String> GUN_INDEX = Map.of();
-
   public static void reload() {
     GUN_INDEX = Map.copyOf(CommonAssetsManager.get().getData(DataType.GUN_DATA));
     RELOAD_LISTENERS.forEach(Runnable::run);

@@ -13,15 +13,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ServerMessageSyncGunPack {
   private final Map<DataType, Map<ResourceLocation, String>> cache;
-
-  public ServerMessageSyncGunPack(Map<DataType, Map<ResourceLocation, String>> cache) {
-    this.cache = cache;
-  }
-
+  public ServerMessageSyncGunPack(Map<DataType, Map<ResourceLocation, String>> cache) { this.cache = cache; }
   public static List<ServerMessageSyncGunPack> createMessages(Map<DataType, Map<ResourceLocation, String>> cache) {
     return List.of(new ServerMessageSyncGunPack(cache));
   }
-
   public static void doSync(ServerMessageSyncGunPack message, Connection connection) {
     CommonNetworkCache.INSTANCE.fromNetwork(message.cache);
     ClientIndexManager.reload();

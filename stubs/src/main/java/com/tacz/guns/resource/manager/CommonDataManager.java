@@ -11,21 +11,14 @@ import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 
 public class CommonDataManager extends SimpleJsonResourceReloadListener implements INetworkCacheReloadListener {
   private final DataType type;
-
   public CommonDataManager(DataType type, String directory) {
     super(directory);
     this.type = type;
   }
-
-  @Override
-  public Map<ResourceLocation, String> getNetworkCache() {
+  @Override public Map<ResourceLocation, String> getNetworkCache() {
     var cache = new HashMap<ResourceLocation, String>();
     data.forEach((id, json) -> cache.put(id, json.toString()));
     return cache;
   }
-
-  @Override
-  public DataType getType() {
-    return type;
-  }
+  @Override public DataType getType() { return type; }
 }

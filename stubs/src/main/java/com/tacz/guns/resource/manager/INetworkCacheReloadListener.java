@@ -10,6 +10,5 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 
 public interface INetworkCacheReloadListener extends PreparableReloadListener {
   Map<ResourceLocation, String> getNetworkCache();
-
   DataType getType();
 }

@@ -10,13 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class CommonNetworkCache implements ICommonResourceProvider {
   public static final CommonNetworkCache INSTANCE = new CommonNetworkCache();
   private Map<DataType, Map<ResourceLocation, String>> data = Map.of();
-
-  public void fromNetwork(Map<DataType, Map<ResourceLocation, String>> received) {
-    data = Map.copyOf(received);
-  }
-
-  @Override
-  public Map<ResourceLocation, String> getData(DataType type) {
-    return data.getOrDefault(type, Map.of());
-  }
+  public void fromNetwork(Map<DataType, Map<ResourceLocation, String>> received) { data = Map.copyOf(received); }
+  @Override public Map<ResourceLocation, String> getData(DataType type) { return data.getOrDefault(type, Map.of()); }
 }

@@ -7,27 +7,11 @@ import java.nio.charset.StandardCharsets;
 
 public final class NetworkBuffer {
   private final ByteBuffer bytes;
-
-  NetworkBuffer(ByteBuffer bytes) {
-    this.bytes = bytes;
-  }
-
-  public void writeInt(int value) {
-    bytes.putInt(value);
-  }
-
-  public int readInt() {
-    return bytes.getInt();
-  }
-
-  public void writeBoolean(boolean value) {
-    bytes.put((byte) (value ? 1 : 0));
-  }
-
-  public boolean readBoolean() {
-    return bytes.get() != 0;
-  }
-
+  NetworkBuffer(ByteBuffer bytes) { this.bytes = bytes; }
+  public void writeInt(int value) { bytes.putInt(value); }
+  public int readInt() { return bytes.getInt(); }
+  public void writeBoolean(boolean value) { bytes.put((byte) (value ? 1 : 0)); }
+  public boolean readBoolean() { return bytes.get() != 0; }
   public void writeUtf(String value, int maxLength) {
     var encoded = value.getBytes(StandardCharsets.UTF_8);
     if (value.length() > maxLength || encoded.length > maxLength * 3) {
@@ -35,7 +19,6 @@ public final class NetworkBuffer {
     }
     bytes.putInt(encoded.length).put(encoded);
   }
-
   public String readUtf(int maxLength) {
     int length = bytes.getInt();
     if (length < 0 || length > maxLength * 3) {

@@ -18,40 +18,26 @@ public final class PacketChannel {
   private record Entry<T>(int id, Class<T> type, NetworkCodec<T> codec,
       Supplier<BiConsumer<T, PacketContext>> handler, boolean serverbound) {
   }
-
   private final Map<Integer, Entry<?>> byId = new HashMap<>();
   private final Map<Class<?>, Entry<?>> byType = new HashMap<>();
-
-  private PacketChannel() {
-  }
-
+  private PacketChannel() {}
   public static PacketChannel create(ResourceLocation name, String version, NetworkVersionPolicy policy) {
     return new PacketChannel();
   }
-
   public <T> void registerServerbound(int id, Class<T> type, NetworkCodec<T> codec, BiConsumer<T, PacketContext> handler) {
     register(new Entry<>(id, type, codec, () -> handler, true));
   }
-
   public <T> void registerClientboundLazy(int id, Class<T> type, NetworkCodec<T> codec,
       Supplier<BiConsumer<T, PacketContext>> handler) {
     register(new Entry<>(id, type, codec, handler, false));
   }
-
   private synchronized void register(Entry<?> entry) {
     if (byId.putIfAbsent(entry.id, entry) != null || byType.putIfAbsent(entry.type, entry) != null) {
       throw new IllegalStateException("Packet " + entry.id + " or " + entry.type + " is registered already");
     }
   }
-
-  public void sendToServer(Object message) {
-    deliver(message, true, (ServerPlayer) Minecraft.m_91087_().f_91074_);
-  }
-
-  public void sendToPlayer(ServerPlayer player, Object message) {
-    deliver(message, false, player);
-  }
-
+  public void sendToServer(Object message) { deliver(message, true, (ServerPlayer) Minecraft.m_91087_().f_91074_); }
+  public void sendToPlayer(ServerPlayer player, Object message) { deliver(message, false, player); }
   @SuppressWarnings("unchecked")
   private <T> void deliver(T message, boolean serverbound, ServerPlayer player) {
     var sent = (Entry<T>) byType.get(message.getClass());

@@ -5,8 +5,5 @@ import java.util.Map;
 
 public class SPackSyncMessage {
   public final Map<?, ?> data;
-
-  public SPackSyncMessage(Map<?, ?> data) {
-    this.data = data;
-  }
+  public SPackSyncMessage(Map<?, ?> data) { this.data = data; }
 }

@@ -5,12 +5,6 @@ import java.util.function.Consumer;
 
 public class Button {
   private final Consumer<Button> onPress;
-
-  public Button(Consumer<Button> onPress) {
-    this.onPress = onPress;
-  }
-
-  public void onPress() {
-    onPress.accept(this);
-  }
+  public Button(Consumer<Button> onPress) { this.onPress = onPress; }
+  public void onPress() { onPress.accept(this); }
 }

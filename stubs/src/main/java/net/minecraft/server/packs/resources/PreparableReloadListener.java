@@ -9,7 +9,6 @@ import net.minecraft.util.profiling.ProfilerFiller;
 public interface PreparableReloadListener {
   CompletableFuture<Void> m_5540_(PreparationBarrier barrier, ResourceManager resources,
       ProfilerFiller prepareProfiler, ProfilerFiller applyProfiler, Executor background, Executor game);
-
   interface PreparationBarrier {
     <T> CompletableFuture<T> m_6769_(T value);
   }

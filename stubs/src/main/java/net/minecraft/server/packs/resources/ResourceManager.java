@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
   public final Map<ResourceLocation, String> files = new ConcurrentHashMap<>();
-
   public Map<ResourceLocation, String> listResources(String directory) {
     return files.entrySet().stream().filter(file -> file.getKey().path().startsWith(directory + "/"))
         .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));

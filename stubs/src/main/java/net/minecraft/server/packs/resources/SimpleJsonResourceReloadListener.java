@@ -16,13 +16,8 @@ import net.minecraft.util.profiling.ProfilerFiller;
 public class SimpleJsonResourceReloadListener implements PreparableReloadListener {
   private final String directory;
   public Map<ResourceLocation, JsonElement> data = Map.of();
-
-  public SimpleJsonResourceReloadListener(String directory) {
-    this.directory = directory;
-  }
-
-  @Override
-  public CompletableFuture<Void> m_5540_(PreparationBarrier barrier, ResourceManager resources,
+  public SimpleJsonResourceReloadListener(String directory) { this.directory = directory; }
+  @Override public CompletableFuture<Void> m_5540_(PreparationBarrier barrier, ResourceManager resources,
       ProfilerFiller prepareProfiler, ProfilerFiller applyProfiler, Executor background, Executor game) {
     return CompletableFuture.supplyAsync(() -> {
       var parsed = new HashMap<ResourceLocation, JsonElement>();

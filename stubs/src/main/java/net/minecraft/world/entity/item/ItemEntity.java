@@ -8,17 +8,10 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends Entity {
   private final ItemStack item;
   public int pickupDelay = 10;
-
   public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
     super(level, x, y, z);
     this.item = item;
   }
-
-  public void m_32010_(int delay) {
-    pickupDelay = delay;
-  }
-
-  public ItemStack m_32055_() {
-    return item;
-  }
+  public void m_32010_(int delay) { pickupDelay = delay; }
+  public ItemStack m_32055_() { return item; }
 }

@@ -9,17 +9,7 @@ import net.minecraft.world.item.ItemStack;
 
 public final class Ingredient implements Predicate<ItemStack> {
   private final List<Item> items;
-
-  private Ingredient(List<Item> items) {
-    this.items = items;
-  }
-
-  public static Ingredient of(Item... items) {
-    return new Ingredient(List.of(items));
-  }
-
-  @Override
-  public boolean test(ItemStack stack) {
-    return !stack.m_41619_() && items.contains(stack.m_41720_());
-  }
+  private Ingredient(List<Item> items) { this.items = items; }
+  public static Ingredient of(Item... items) { return new Ingredient(List.of(items)); }
+  @Override public boolean test(ItemStack stack) { return !stack.m_41619_() && items.contains(stack.m_41720_()); }
 }

@@ -7,6 +7,5 @@ import net.minecraft.world.item.ItemStack;
 
 public interface Recipe {
   ResourceLocation m_6423_();
-
   ItemStack m_8043_(RegistryAccess registries);
 }

@@ -9,12 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class RecipeManager {
   private final Map<ResourceLocation, Recipe> recipes = new HashMap<>();
-
-  public void add(Recipe recipe) {
-    recipes.put(recipe.m_6423_(), recipe);
-  }
-
-  public Optional<Recipe> byKey(ResourceLocation id) {
-    return Optional.ofNullable(recipes.get(id));
-  }
+  public void add(Recipe recipe) { recipes.put(recipe.m_6423_(), recipe); }
+  public Optional<Recipe> byKey(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
 }

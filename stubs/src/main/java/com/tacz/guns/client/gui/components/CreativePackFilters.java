@@ -10,14 +10,10 @@ import net.minecraft.world.item.ItemStack;
 public class CreativePackFilters {
   private CreativeModeTab currentTab;
   private Collection<ItemStack> sourceItems;
-
   public void updateTab(CreativeModeTab tab, boolean force) {
     Collection<ItemStack> items = new ArrayList<>(tab.displayItems);
     currentTab = tab;
     sourceItems = items;
   }
-
-  public Collection<ItemStack> sourceItems() {
-    return sourceItems;
-  }
+  public Collection<ItemStack> sourceItems() { return sourceItems; }
 }

@@ -8,8 +8,5 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
   protected final T f_97732_;
-
-  public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
-    f_97732_ = menu;
-  }
+  public AbstractContainerScreen(T menu, Inventory inventory, Component title) { f_97732_ = menu; }
 }

@@ -8,24 +8,9 @@ public class BlockEntity {
   private final BlockPos pos;
   private boolean removed;
   public Level level;
-
-  public BlockEntity(BlockPos pos) {
-    this.pos = pos;
-  }
-
-  public BlockPos m_58899_() {
-    return pos;
-  }
-
-  public Level m_58904_() {
-    return level;
-  }
-
-  public boolean m_58901_() {
-    return removed;
-  }
-
-  public void setRemoved() {
-    removed = true;
-  }
+  public BlockEntity(BlockPos pos) { this.pos = pos; }
+  public BlockPos m_58899_() { return pos; }
+  public Level m_58904_() { return level; }
+  public boolean m_58901_() { return removed; }
+  public void setRemoved() { removed = true; }
 }

@@ -6,13 +6,9 @@ import net.minecraft.world.level.block.Block;
 public class BlockState {
   private final Block block;
   public final Object part;
-
   public BlockState(Block block, Object part) {
     this.block = block;
     this.part = part;
   }
-
-  public Block m_60734_() {
-    return block;
-  }
+  public Block m_60734_() { return block; }
 }
