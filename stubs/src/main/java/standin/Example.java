@@ -9,9 +9,7 @@ import com.tacz.guns.client.gui.GunSmithTableScreen;
 import com.tacz.guns.client.resource.ClientIndexManager;
 import com.tacz.guns.inventory.GunSmithTableMenu;
 import com.tacz.guns.resource.CommonAssetsManager;
-
 import java.util.Arrays;
-
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;

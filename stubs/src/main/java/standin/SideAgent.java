@@ -2,11 +2,8 @@
 // apply too (the stand-in client and server share one process).
 package standin;
 
-import java.util.Collection;
-import java.util.List;
-
-import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
-import org.spongepowered.asm.launch.platform.MixinPlatformAgentAbstract;
+import java.util.*;
+import org.spongepowered.asm.launch.platform.*;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 
 public final class SideAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {

@@ -2,10 +2,8 @@
 // the feedback they are shown.
 package net.minecraft.commands;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Supplier;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 

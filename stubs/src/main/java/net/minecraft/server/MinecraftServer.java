@@ -3,11 +3,8 @@
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
-
 import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
-
+import java.util.concurrent.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;

@@ -1,10 +1,7 @@
 // Stand-in for Forge's registry: values by id, both ways.
 package net.minecraftforge.registries;
 
-import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class IForgeRegistry<V> {

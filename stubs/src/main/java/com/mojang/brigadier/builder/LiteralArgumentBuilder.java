@@ -2,9 +2,7 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
-
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
 public class LiteralArgumentBuilder<S> {

@@ -2,7 +2,6 @@
 package com.refinedmods.refinedstorage.blockentity;
 
 import com.refinedmods.refinedstorage.api.network.INetwork;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 

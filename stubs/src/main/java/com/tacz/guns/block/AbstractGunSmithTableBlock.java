@@ -1,8 +1,7 @@
 // Stand-in for TACZ's gun smith table block: a part's state names the direction to the root block.
 package com.tacz.guns.block;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 

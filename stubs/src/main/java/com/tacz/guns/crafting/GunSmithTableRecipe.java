@@ -2,7 +2,6 @@
 package com.tacz.guns.crafting;
 
 import java.util.List;
-
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;

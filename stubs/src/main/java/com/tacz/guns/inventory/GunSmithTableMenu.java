@@ -2,10 +2,8 @@
 package com.tacz.guns.inventory;
 
 import com.tacz.guns.crafting.GunSmithTableRecipe;
-
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.crafting.RecipeManager;
 

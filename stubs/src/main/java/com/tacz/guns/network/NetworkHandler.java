@@ -2,7 +2,6 @@
 package com.tacz.guns.network;
 
 import com.tacz.guns.network.message.ServerMessageSyncGunPack;
-
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 

@@ -2,14 +2,9 @@
 package com.tacz.guns.resource;
 
 import com.tacz.guns.network.message.ServerMessageSyncGunPack;
-import com.tacz.guns.resource.manager.CommonDataManager;
-import com.tacz.guns.resource.manager.INetworkCacheReloadListener;
+import com.tacz.guns.resource.manager.*;
 import com.tacz.guns.resource.network.DataType;
-
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class CommonAssetsManager implements ICommonResourceProvider {

@@ -2,9 +2,7 @@
 package com.tacz.guns.resource;
 
 import com.tacz.guns.resource.network.DataType;
-
 import java.util.Map;
-
 import net.minecraft.resources.ResourceLocation;
 
 public interface ICommonResourceProvider {

@@ -3,7 +3,6 @@ package me.xjqsh.lrtactical.network;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import net.minecraft.world.entity.player.Player;
 
 public final class NetworkHandler {

@@ -2,9 +2,7 @@
 package me.xjqsh.lrtactical.resource;
 
 import com.google.gson.JsonElement;
-
 import java.util.Map;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 

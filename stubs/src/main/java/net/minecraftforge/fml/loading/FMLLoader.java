@@ -4,14 +4,9 @@ package net.minecraftforge.fml.loading;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collections;
-import java.util.Map;
-import java.util.TreeSet;
+import java.nio.file.*;
+import java.util.*;
 import java.util.regex.Pattern;
-
 import net.minecraftforge.fml.common.Mod;
 
 public final class FMLLoader {

@@ -4,7 +4,6 @@ package com.refinedmods.refinedstorage.api.network;
 import com.refinedmods.refinedstorage.api.network.security.ISecurityManager;
 import com.refinedmods.refinedstorage.api.storage.cache.IStorageCache;
 import com.refinedmods.refinedstorage.api.util.Action;
-
 import net.minecraft.world.item.ItemStack;
 
 public interface INetwork {

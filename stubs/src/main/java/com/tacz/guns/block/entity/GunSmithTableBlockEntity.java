@@ -2,10 +2,8 @@
 package com.tacz.guns.block.entity;
 
 import com.tacz.guns.inventory.GunSmithTableMenu;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 

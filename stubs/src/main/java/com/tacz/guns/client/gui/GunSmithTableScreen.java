@@ -4,9 +4,7 @@ package com.tacz.guns.client.gui;
 
 import com.tacz.guns.crafting.GunSmithTableRecipe;
 import com.tacz.guns.inventory.GunSmithTableMenu;
-
 import it.unimi.dsi.fastutil.ints.Int2IntArrayMap;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;

@@ -4,11 +4,8 @@ package com.tacz.guns.client.resource;
 
 import com.tacz.guns.resource.CommonAssetsManager;
 import com.tacz.guns.resource.network.DataType;
-
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import net.minecraft.resources.ResourceLocation;
 
 public final class ClientIndexManager {

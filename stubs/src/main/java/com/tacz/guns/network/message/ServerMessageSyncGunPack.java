@@ -2,12 +2,8 @@
 package com.tacz.guns.network.message;
 
 import com.tacz.guns.client.resource.ClientIndexManager;
-import com.tacz.guns.resource.network.CommonNetworkCache;
-import com.tacz.guns.resource.network.DataType;
-
-import java.util.List;
-import java.util.Map;
-
+import com.tacz.guns.resource.network.*;
+import java.util.*;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 

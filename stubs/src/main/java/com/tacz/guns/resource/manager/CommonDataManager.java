@@ -2,10 +2,7 @@
 package com.tacz.guns.resource.manager;
 
 import com.tacz.guns.resource.network.DataType;
-
-import java.util.HashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 

@@ -2,9 +2,7 @@
 package com.tacz.guns.resource.manager;
 
 import com.tacz.guns.resource.network.DataType;
-
 import java.util.Map;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 

@@ -2,9 +2,7 @@
 package com.tacz.guns.resource.network;
 
 import com.tacz.guns.resource.ICommonResourceProvider;
-
 import java.util.Map;
-
 import net.minecraft.resources.ResourceLocation;
 
 public final class CommonNetworkCache implements ICommonResourceProvider {

@@ -1,8 +1,7 @@
 // Working replacement for kineticcore's codec: how a message is written to and read from bytes.
 package dev.dorbetro.kineticcore.api.network;
 
-import java.util.function.BiConsumer;
-import java.util.function.Function;
+import java.util.function.*;
 
 public record NetworkCodec<T>(BiConsumer<NetworkBuffer, T> encoder, Function<NetworkBuffer, T> decoder) {
   public static <T> NetworkCodec<T> of(BiConsumer<NetworkBuffer, T> encoder, Function<NetworkBuffer, T> decoder) {

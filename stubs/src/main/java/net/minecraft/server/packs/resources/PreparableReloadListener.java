@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's PreparableReloadListener: prepare, wait at the barrier, apply.
 package net.minecraft.server.packs.resources;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
-
+import java.util.concurrent.*;
 import net.minecraft.util.profiling.ProfilerFiller;
 
 public interface PreparableReloadListener {

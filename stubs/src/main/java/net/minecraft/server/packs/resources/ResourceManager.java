@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
-
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {

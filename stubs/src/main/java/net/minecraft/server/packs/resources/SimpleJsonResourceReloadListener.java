@@ -2,14 +2,9 @@
 // background and applies them on the game executor once the barrier lets it.
 package net.minecraft.server.packs.resources;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
-
+import com.google.gson.*;
+import java.util.*;
+import java.util.concurrent.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.profiling.ProfilerFiller;
 

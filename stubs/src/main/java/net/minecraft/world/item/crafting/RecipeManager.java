@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's RecipeManager: the level's recipes by id.
 package net.minecraft.world.item.crafting;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
-
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class RecipeManager {

@@ -1,11 +1,8 @@
 // Stand-in for TACZ's creative pack filters: rebuilds the shown items when a tab updates.
 package com.tacz.guns.client.gui.components;
 
-import java.util.ArrayList;
-import java.util.Collection;
-
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
+import java.util.*;
+import net.minecraft.world.item.*;
 
 public class CreativePackFilters {
   private CreativeModeTab currentTab;
