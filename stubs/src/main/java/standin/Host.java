@@ -69,6 +69,9 @@ public class Host {
     Minecraft.m_91087_().f_91080_ = screen;
     screen.select(recipe);
   }
+  public void ticks(int count) {
+    for (int tick = 0; tick < count; tick++) server.tick();
+  }
   /** Ticks the server until done holds, for ten seconds at most. */
   public void tickUntil(BooleanSupplier done) throws InterruptedException {
     for (int tick = 0; tick < 10_000 && !done.getAsBoolean(); tick++) {

@@ -2,22 +2,12 @@ package dev.dorbetro.taczworkshop;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static standin.Host.*;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.tacz.guns.client.gui.components.CreativePackFilters;
-
-import dev.dorbetro.taczworkshop.server.TaczClientSyncContext;
-import dev.dorbetro.taczworkshop.server.TaczDisabledBlockIndices;
-
+import dev.dorbetro.taczworkshop.server.*;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
-
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
-
+import net.minecraft.world.item.*;
 import org.junit.jupiter.api.Test;
 
 class ClientAndApiTest {

@@ -1,31 +1,20 @@
 package dev.dorbetro.taczworkshop;
 
 import static org.junit.jupiter.api.Assertions.*;
-
 import com.tacz.guns.client.resource.ClientIndexManager;
 import com.tacz.guns.network.message.ServerMessageSyncGunPack;
 import com.tacz.guns.resource.CommonAssetsManager;
-import com.tacz.guns.resource.network.CommonNetworkCache;
-import com.tacz.guns.resource.network.DataType;
+import com.tacz.guns.resource.network.*;
 import com.tacz.guns.util.AllowAttachmentTagMatcher;
-
 import dev.dorbetro.taczworkshop.server.TaczClientSyncContext;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
-
 import me.xjqsh.lrtactical.network.NetworkHandler;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
-
 import org.junit.jupiter.api.Test;
-
 import standin.Host;
 
 class DataReloadTest {

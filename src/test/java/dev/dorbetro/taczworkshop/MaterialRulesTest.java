@@ -2,22 +2,14 @@ package dev.dorbetro.taczworkshop;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static standin.Host.IRON;
-
-import dev.dorbetro.taczworkshop.crafting.MaterialDebit;
-import dev.dorbetro.taczworkshop.crafting.MaterialPlanner;
+import dev.dorbetro.taczworkshop.crafting.*;
 import dev.dorbetro.taczworkshop.crafting.MaterialPlanner.Stock;
-import dev.dorbetro.taczworkshop.crafting.MaterialStock;
 import dev.dorbetro.taczworkshop.network.WorkbenchNetwork;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.wrapper.InvWrapper;
-
 import org.junit.jupiter.api.Test;
-
 import standin.Host;
 
 class MaterialRulesTest {

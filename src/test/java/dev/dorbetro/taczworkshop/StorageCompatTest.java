@@ -2,26 +2,19 @@ package dev.dorbetro.taczworkshop;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static standin.Host.*;
-
 import com.refinedmods.refinedstorage.api.network.security.Permission;
 import com.refinedmods.refinedstorage.api.util.Action;
 import com.refinedmods.refinedstorage.apiimpl.network.Network;
 import com.refinedmods.refinedstorage.blockentity.ControllerBlockEntity;
-
 import dev.dorbetro.taczworkshop.crafting.WorkbenchMaterials;
-
-import java.util.List;
-import java.util.Set;
-
+import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
-
 import org.junit.jupiter.api.Test;
-
 import standin.Host;
 
 class StorageCompatTest {
@@ -91,9 +84,7 @@ class StorageCompatTest {
     assertEquals("[]", network.toString());
     assertEquals("64 tacz:iron", host.player.m_150109_().m_8020_(0).toString());
     host.player.m_150109_().m_6836_(35, ItemStack.f_41583_);
-    for (int tick = 0; tick < 20; tick++) {
-      host.server.tick();
-    }
+    host.ticks(20);
     assertEquals("36 tacz:iron", host.player.m_150109_().m_8020_(35).toString());
   }
 

@@ -2,27 +2,18 @@ package dev.dorbetro.taczworkshop;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static standin.Host.*;
-
 import com.tacz.guns.block.entity.GunSmithTableBlockEntity;
-import com.tacz.guns.crafting.GunSmithTableIngredient;
-import com.tacz.guns.crafting.GunSmithTableRecipe;
-
+import com.tacz.guns.crafting.*;
 import dev.dorbetro.kineticcore.api.network.PacketChannel;
 import dev.dorbetro.taczworkshop.crafting.WorkbenchMaterialView;
 import dev.dorbetro.taczworkshop.network.WorkbenchNetwork;
-
 import java.util.List;
-
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
-
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
-
+import org.junit.jupiter.api.*;
 import standin.Host;
 
 class WorkbenchTest {
@@ -57,8 +48,7 @@ class WorkbenchTest {
     var either = new GunSmithTableRecipe(new ResourceLocation("tacz:either"), new ItemStack(GUN, 1), List.of(
         new GunSmithTableIngredient(Ingredient.of(IRON), 1), new GunSmithTableIngredient(Ingredient.of(IRON, WOOD), 1)));
     host.level.m_7465_().add(either);
-    host.server.tick();
-    host.server.tick();
+    host.ticks(2);
     host.screen.select(either);
     assertEquals(List.of(70, 72), List.of(shown(0), shown(1)));
   }
@@ -75,8 +65,7 @@ class WorkbenchTest {
     host.server.tick();
     WorkbenchNetwork.query(1, id);
     assertEquals(5, shown(0));
-    host.server.tick();
-    host.server.tick();
+    host.ticks(2);
     host.give(IRON, 5);
     channel().sendToServer(new WorkbenchNetwork.Query(1, "Not An Id"));
     assertEquals(5, shown(0));
@@ -95,8 +84,7 @@ class WorkbenchTest {
     host.give(WOOD, 1);
     host.screen.craftButton.onPress();
     assertTrue(host.level.entities.isEmpty());
-    host.server.tick();
-    host.server.tick();
+    host.ticks(2);
     WorkbenchNetwork.query(1, host.recipe.m_6423_());
     host.screen.craftButton.onPress();
     var drop = (ItemEntity) host.level.entities.get(0);
@@ -137,9 +125,7 @@ class WorkbenchTest {
     for (int slot = 0; slot < 35; slot++) {
       host.give(GUN, 1);
     }
-    for (int tick = 0; tick < 19; tick++) {
-      host.server.tick();
-    }
+    host.ticks(19);
     assertFalse(inventory().contains("iron"));
     host.server.tick();
     assertTrue(inventory().contains("64 tacz:iron"));

@@ -1,20 +1,13 @@
 package dev.dorbetro.taczworkshop;
 
 import static org.junit.jupiter.api.Assertions.*;
-
 import com.tacz.guns.resource.CommonAssetsManager;
-
-import dev.dorbetro.taczworkshop.crafting.WorkbenchMaterialView;
-import dev.dorbetro.taczworkshop.crafting.WorkbenchMenuContext;
-import dev.dorbetro.taczworkshop.mixin.TaczAssetsManagerAccessor;
-import dev.dorbetro.taczworkshop.mixin.TaczMixinCompatibility;
+import dev.dorbetro.taczworkshop.crafting.*;
+import dev.dorbetro.taczworkshop.mixin.*;
 import dev.dorbetro.taczworkshop.network.WorkbenchNetwork;
-
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraftforge.fml.loading.FMLLoader;
-
 import org.junit.jupiter.api.Test;
-
 import standin.Host;
 
 class WorkshopStartTest {
