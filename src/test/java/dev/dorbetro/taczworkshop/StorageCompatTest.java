@@ -61,6 +61,8 @@ class StorageCompatTest {
     assertEquals(0, previewIron());
     start("refinedstorage");
     host.open();
+    // Only the controller beside the table's second block is left.
+    host.level.setBlock(new BlockPos(13, 64, 0), new BlockState(new Block(), null), null);
     assertEquals(60, previewIron());
     network.permissions.put(host.player.m_20148_(), Set.of(Permission.INSERT));
     assertEquals(0, previewIron());
