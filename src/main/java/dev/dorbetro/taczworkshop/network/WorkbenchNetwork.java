@@ -60,7 +60,7 @@ public final class WorkbenchNetwork {
       for (int i = 0; i < len; i++) counts[i] = Math.max(0, b.readInt());
       return new Materials(menu, recipe, counts, craftable);
     }), () -> WorkbenchMaterialClient::accept);
-    net.minecraftforge.common.MinecraftForge.EVENT_BUS.addListener(WorkbenchNetwork::recover);
+    MinecraftForge.EVENT_BUS.addListener(WorkbenchNetwork::recover);
     registered = true;
   }
 

@@ -29,7 +29,7 @@ public final class TaczClientSyncContext {
   }
 
   /// Returns null without waiting when models are deferred; otherwise waits for them.
-  public static Object awaitModels(java.util.concurrent.CompletableFuture<?> ready) {
+  public static Object awaitModels(CompletableFuture<?> ready) {
     // Only an explicit true defers; outside any run the value is null, so this waits.
     return Boolean.TRUE.equals(DEFER_MODELS.get()) ? null : ready.join();
   }
