@@ -39,7 +39,7 @@ public final class WorkbenchMaterials {
     if (player.f_36096_ != menu || !player.m_6084_()) {
       return false;
     }
-    var table = ((WorkbenchMenuContext) (Object) menu).workshop$table();
+    var table = ((WorkbenchMenuContext) menu).workshop$table();
     return table == null || table.m_58904_() == player.m_9236_() &&
         !table.m_58901_() && player.m_9236_().m_46805_(table.m_58899_()) &&
         player.m_9236_().m_7702_(table.m_58899_()) == table &&
@@ -113,7 +113,7 @@ public final class WorkbenchMaterials {
       ServerPlayer player, GunSmithTableMenu menu, GunSmithTableRecipe recipe) {
     // Priorities: 0 = Refined Storage, 1 = player inventory, 2 = backpacks.
     var stocks = new ArrayList<MaterialStock>(
-        RefinedStorageMaterials.adjacent(player, ((WorkbenchMenuContext) (Object) menu).workshop$table()));
+        RefinedStorageMaterials.adjacent(player, ((WorkbenchMenuContext) menu).workshop$table()));
     var inventory = new InvWrapper(player.m_150109_());
     for (int slot = 0; slot < inventory.getSlots(); slot++) {
       stocks.add(MaterialStock.slot(inventory, slot, 1));
