@@ -83,7 +83,6 @@ public final class RefinedStorageMaterials {
             if (stack.m_41619_()) {
               continue;
             }
-            var owner = network;
             // Priority 0 makes the planner draw from the network before the player's own items.
             result.add(new MaterialStock(stack, stack.m_41613_(), 0, new MaterialStock.Access() {
               @Override
@@ -91,12 +90,12 @@ public final class RefinedStorageMaterials {
                 try {
                   // Network state and permission are checked again at extraction time. An empty
                   // result makes the debit's exactness check fail.
-                  if (!(boolean) api.canRun.invoke(owner) ||
-                      !api.allowed(owner, player, api.extractPermission)) {
+                  if (!(boolean) api.canRun.invoke(network) ||
+                      !api.allowed(network, player, api.extractPermission)) {
                     return ItemStack.f_41583_;
                   }
                   var result = (ItemStack) api.extract.invoke(
-                      owner, stack, amount, api.compareNbt, simulate ? api.simulate : api.perform);
+                      network, stack, amount, api.compareNbt, simulate ? api.simulate : api.perform);
                   return result == null ? ItemStack.f_41583_ : result;
                 } catch (ReflectiveOperationException failure) {
                   // This is rethrown unchecked so MaterialDebit.withdraw catches it and refunds.
@@ -107,13 +106,13 @@ public final class RefinedStorageMaterials {
               @Override
               public ItemStack restore(ItemStack value) {
                 try {
-                  if (!(boolean) api.canRun.invoke(owner) ||
-                      !api.allowed(owner, player, api.insertPermission)) {
+                  if (!(boolean) api.canRun.invoke(network) ||
+                      !api.allowed(network, player, api.insertPermission)) {
                     // Without insert permission the whole value is returned as a remainder, so the
                     // debit hands it to recovery.
                     return value;
                   }
-                  var result = (ItemStack) api.insert.invoke(owner, value, value.m_41613_(), api.perform);
+                  var result = (ItemStack) api.insert.invoke(network, value, value.m_41613_(), api.perform);
                   return result == null ? ItemStack.f_41583_ : result;
                 } catch (ReflectiveOperationException failure) {
                   return value;
