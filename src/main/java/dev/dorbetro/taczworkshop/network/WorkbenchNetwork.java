@@ -31,33 +31,33 @@ public final class WorkbenchNetwork {
    */
   public static synchronized void register() {
     if (registered) return;
-    CHANNEL.registerServerbound(0, Query.class, NetworkCodec.of((b, s) -> {
-      b.writeInt(s.menu); b.writeUtf(s.recipe, 256);
-    }, b -> new Query(b.readInt(), b.readUtf(256))), (s, c) -> {
-      ServerPlayer p = c.sender();
+    CHANNEL.registerServerbound(0, Query.class, NetworkCodec.of((buffer, message) -> {
+      buffer.writeInt(message.menu); buffer.writeUtf(message.recipe, 256);
+    }, buffer -> new Query(buffer.readInt(), buffer.readUtf(256))), (message, context) -> {
+      ServerPlayer player = context.sender();
       // A query whose menu id does not match the menu the player has open gets no answer, so stale
       // queries from a replaced menu are dropped.
-      if (!(p.f_36096_ instanceof GunSmithTableMenu m) || m.f_38840_ != s.menu) return;
-      WorkbenchMenuContext access = (WorkbenchMenuContext) m;
-      long now = p.m_9236_().m_46467_();
+      if (!(player.f_36096_ instanceof GunSmithTableMenu menu) || menu.f_38840_ != message.menu) return;
+      WorkbenchMenuContext access = (WorkbenchMenuContext) menu;
+      long now = player.m_9236_().m_46467_();
       // Throttle per menu: with the last accepted query at tick 100, one at 101 is dropped and one
       // at 102 is accepted.
       if (now - access.workshop$lastQuery() < 2L) return;
       access.workshop$lastQuery(now);
       // An unparsable recipe string gets no answer but still uses up the throttle slot.
-      ResourceLocation id = KineticResourceIds.tryParse(s.recipe);
-      if (id != null) send(p, m, id);
+      ResourceLocation id = KineticResourceIds.tryParse(message.recipe);
+      if (id != null) send(player, menu, id);
     });
-    CHANNEL.registerClientboundLazy(1, Materials.class, NetworkCodec.of((b, s) -> {
-      b.writeInt(s.menu); b.writeUtf(s.recipe, 256); b.writeBoolean(s.craftable); b.writeInt(s.counts.length);
-      for (int v : s.counts) b.writeInt(v);
-    }, b -> {
-      int menu = b.readInt(); String recipe = b.readUtf(256); boolean craftable = b.readBoolean();
+    CHANNEL.registerClientboundLazy(1, Materials.class, NetworkCodec.of((buffer, message) -> {
+      buffer.writeInt(message.menu); buffer.writeUtf(message.recipe, 256); buffer.writeBoolean(message.craftable); buffer.writeInt(message.counts.length);
+      for (int v : message.counts) buffer.writeInt(v);
+    }, buffer -> {
+      int menu = buffer.readInt(); String recipe = buffer.readUtf(256); boolean craftable = buffer.readBoolean();
       // The length is checked against 0..256 before the array is allocated, and negative counts
       // are raised to zero below.
-      int len = b.readInt(); if (len < 0 || len > 256) throw new IllegalArgumentException("Invalid workbench material count");
+      int len = buffer.readInt(); if (len < 0 || len > 256) throw new IllegalArgumentException("Invalid workbench material count");
       int[] counts = new int[len];
-      for (int i = 0; i < len; i++) counts[i] = Math.max(0, b.readInt());
+      for (int i = 0; i < len; i++) counts[i] = Math.max(0, buffer.readInt());
       return new Materials(menu, recipe, counts, craftable);
     }), () -> WorkbenchMaterialClient::accept);
     MinecraftForge.EVENT_BUS.addListener(WorkbenchNetwork::recover);
@@ -68,18 +68,18 @@ public final class WorkbenchNetwork {
     CHANNEL.sendToServer(new Query(menu, recipe.toString()));
   }
 
-  public static void send(ServerPlayer p, GunSmithTableMenu m, ResourceLocation id) {
+  public static void send(ServerPlayer player, GunSmithTableMenu menu, ResourceLocation id) {
     // Fake players get no packet.
-    if (p instanceof FakePlayer) return;
-    var recipe = ((WorkbenchMenuContext) m).workshop$recipe(id, p.m_9236_().m_7465_());
-    var preview = WorkbenchMaterials.preview(p, m, recipe);
-    CHANNEL.sendToPlayer(p, new Materials(m.f_38840_, id.toString(), preview.counts(), preview.craftable()));
+    if (player instanceof FakePlayer) return;
+    var recipe = ((WorkbenchMenuContext) menu).workshop$recipe(id, player.m_9236_().m_7465_());
+    var preview = WorkbenchMaterials.preview(player, menu, recipe);
+    CHANNEL.sendToPlayer(player, new Materials(menu.f_38840_, id.toString(), preview.counts(), preview.craftable()));
   }
 
-  private static void recover(TickEvent.PlayerTickEvent e) {
+  private static void recover(TickEvent.PlayerTickEvent event) {
     // Recovers refunds once every 20 ticks per server player, at the end of its tick.
-    if (e.phase == TickEvent.Phase.END && e.player instanceof ServerPlayer p && p.f_19797_ % 20 == 0) {
-      WorkbenchMaterials.recoverRefunds(p);
+    if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player && player.f_19797_ % 20 == 0) {
+      WorkbenchMaterials.recoverRefunds(player);
     }
   }
 
