@@ -18,13 +18,13 @@ public final class TaczClientSyncContext {
 
   public static void run(boolean deferModels, Runnable action) {
     // The outer value is kept so that nested runs hand the caller's mode back when they finish.
-    Boolean active = DEFER_MODELS.get();
+    Boolean outer = DEFER_MODELS.get();
     DEFER_MODELS.set(deferModels);
     try { action.run(); } finally {
       // Removing the value when there was none makes isActive false again once the outermost run
       // ends.
-      if (active == null) DEFER_MODELS.remove();
-      else DEFER_MODELS.set(active);
+      if (outer == null) DEFER_MODELS.remove();
+      else DEFER_MODELS.set(outer);
     }
   }
 
